@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -167,7 +168,8 @@ class Phone {
 
     /** Presses the button or text with that word, on the dialog if one shows. */
     Phone press(String word) {
-        View view = find(screenView(), word);
+        View view = first(screenView(), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().equals(word));
         if (view == null) {
             throw new IllegalArgumentException("no \"" + word + "\" on the screen:\n" + screen());
         }
@@ -175,22 +177,9 @@ class Phone {
         return idle(1000);
     }
 
-    private static View find(View view, String word) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(word) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), word);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps row n (from 1) of the screen's list with a finger. */
     Phone row(int n) {
-        RecyclerView list = first(top().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = (RecyclerView) first(top().getWindow().getDecorView(), RecyclerView.class::isInstance);
         View row = list.getChildAt(n - 1);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -202,7 +191,7 @@ class Phone {
 
     /** Drags the screen's SeekBar to the given percent. */
     Phone seek(int percent) {
-        SeekBar bar = first(top().getWindow().getDecorView(), SeekBar.class);
+        SeekBar bar = (SeekBar) first(top().getWindow().getDecorView(), SeekBar.class::isInstance);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
         bar.setProgress(percent);
@@ -237,12 +226,12 @@ class Phone {
         return idle(1000);
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    private static View first(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
+            View found = first(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
