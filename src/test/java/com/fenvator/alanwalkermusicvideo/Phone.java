@@ -102,14 +102,6 @@ class Phone {
                 open(next);
             }
         }
-        if (top() instanceof MainActivity) {
-            // The host's media player knows each listed stream and its length.
-            for (Object item : ((MainActivity) top()).trackList) {
-                Track track = (Track) item;
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getSongUrl() + "?client_id=" + SplashFirstActivity.sc),
-                        new ShadowMediaPlayer.MediaInfo(Integer.parseInt(track.getSongDuration()), 0));
-            }
-        }
         return this;
     }
 
@@ -126,6 +118,14 @@ class Phone {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (top() instanceof MainActivity) {
+            // The host's media player knows each listed stream and its length.
+            for (Object item : ((MainActivity) top()).trackList) {
+                Track track = (Track) item;
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getSongUrl() + "?client_id=" + SplashFirstActivity.sc),
+                        new ShadowMediaPlayer.MediaInfo(Integer.parseInt(track.getSongDuration()), 0));
+            }
+        }
     }
 
     Dialog dialog() {
