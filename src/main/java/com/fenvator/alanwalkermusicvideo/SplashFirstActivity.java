@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,23 +155,8 @@ public class SplashFirstActivity extends AppCompatActivity {
     public void hirupkeunAppna() {
 
         if (CheckConnection()) {
+            // GetData routes in onPostExecute, once the download has finished.
             new GetData().execute();
-
-            // Give the background config download time to finish
-            SystemClock.sleep(3500);
-
-            // availability is still null if the download failed, the JSON did not parse, no entry
-            // matched PACKAGE_NAME, or the fetch had not reached that field yet.
-            if(availability != null){
-                if (availability.equals("y")) {
-                    startActivity(new Intent(this, MainActivity.class));
-                    finish();
-                } else {
-                    MoveApps();
-                }
-            } else {
-                WarningBox();
-            }
         } else {
             WarningBox();
         }
@@ -201,6 +185,7 @@ public class SplashFirstActivity extends AppCompatActivity {
                     line = bufferedReader.readLine();
                     data = data + line;
                 }
+                bufferedReader.close();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     JSONArray jsonArray = jsonObject.getJSONArray("appsdetail");
@@ -272,7 +257,18 @@ public class SplashFirstActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-
+            // availability is still null if the download failed, the JSON did not parse or no
+            // entry matched PACKAGE_NAME.
+            if(availability != null){
+                if (availability.equals("y")) {
+                    startActivity(new Intent(SplashFirstActivity.this, MainActivity.class));
+                    finish();
+                } else {
+                    MoveApps();
+                }
+            } else {
+                WarningBox();
+            }
         }
     }
 
@@ -497,9 +493,7 @@ public class SplashFirstActivity extends AppCompatActivity {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Accept",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // The flag must be stored before the dialog is dismissed. The dismiss
-                        // listener calls warningpolicy, which only warns while the flag is still
-                        // "FIRST".
+                        // Once the flag is stored, warningpolicy no longer warns.
                         sharedPreference.setApp_runFirst("NO");
                         hirupkeunAppna();
                         dialog.dismiss();
@@ -516,11 +510,10 @@ public class SplashFirstActivity extends AppCompatActivity {
 
         alertDialog.setView(dialogPolicyYeah);
         alertDialog.show();
-        // This fires on every dismissal, including after Accept and when the dialog is cancelled
-        // without pressing a button.
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        // This fires when the dialog is cancelled without pressing a button; Decline warns itself.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialogInterface) {
+            public void onCancel(DialogInterface dialogInterface) {
                 warningpolicy();
                 dialogInterface.dismiss();
             }

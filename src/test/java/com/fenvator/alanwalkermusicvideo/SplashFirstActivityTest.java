@@ -11,11 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFirstActivityTest {
@@ -33,6 +36,20 @@ public class SplashFirstActivityTest {
         phone.launch();
         assertNull(phone.dialog());
         assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void routesOnlyOnceTheConfigHasArrived() throws Exception {
+        Phone phone = new Phone().launch();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        phone.press("Accept");
+        assertNull(phone.dialog());
+        assertTrue(phone.top() instanceof SplashFirstActivity);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        background.get(0).run();
+        assertTrue(phone.idle(0).top() instanceof MainActivity);
     }
 
     @Test
