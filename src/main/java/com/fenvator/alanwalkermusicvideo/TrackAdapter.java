@@ -17,6 +17,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Items are held as Object and cast to Track when bound, so anything else in the list throws
@@ -69,6 +70,8 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         long duration = Long.parseLong(thisTask.getSongDuration());
         String query = "mm:ss";
         SimpleDateFormat dateFormat = new SimpleDateFormat(query);
+        // A length, not a wall-clock time: no time zone offset is added.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(duration);
         String dateString = dateFormat.format(date);
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,12 +17,19 @@ public class MainActivityTest {
 
     @Test
     public void listsTheSearchedTracksAndPlaysTheTappedOne() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone half an hour off the hour adds nothing to a track's length
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         Phone phone = new Phone().launch().press("Accept");
-        assertTrue(phone.screen(), phone.screen().startsWith("MainActivity\n"
-                + "row 1: Skyline (Remix) | North Beats | 03:35 | 1.2k\n"
-                + "row 2: Night Drive Remix | City Lights | 02:05 | 999\n"
-                + "row 3: Rain Song (remix) | North Beats | 00:59 | 1.5M\n"
-                + "Play (disabled)\n"));
+        try {
+            assertTrue(phone.screen(), phone.screen().startsWith("MainActivity\n"
+                    + "row 1: Skyline (Remix) | North Beats | 03:35 | 1.2k\n"
+                    + "row 2: Night Drive Remix | City Lights | 02:05 | 999\n"
+                    + "row 3: Rain Song (remix) | North Beats | 00:59 | 1.5M\n"
+                    + "Play (disabled)\n"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         phone.row(1).idle(22000);
         MainActivity main = (MainActivity) phone.top();
