@@ -2,6 +2,7 @@ package com.fenvator.alanwalkermusicvideo;
 
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -49,6 +50,6 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity {
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, final YouTubeInitializationResult result) {
-
+        Toast.makeText(this, "The player could not start: " + result, Toast.LENGTH_LONG).show();
     }
 }
