@@ -166,6 +166,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mProgressDialog.dismiss();
         mHandler.removeCallbacks(mUpdateTimeTask);
         mediaPlayer.release();
         mediaPlayer = null;
@@ -176,6 +177,8 @@ public class MainActivity extends AppCompatActivity {
     private class FetchTrackData extends AsyncTask<Void, Void, Void> {
 
         String data = "";
+        // Filled off the main thread; trackList takes it in onPostExecute.
+        List<Object> fetched = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -200,11 +203,12 @@ public class MainActivity extends AppCompatActivity {
                     line = reader.readLine();
                     data = data + line;
                 }
+                reader.close();
                 try {
                     JSONArray items = new JSONArray(data);
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject item = items.getJSONObject(i);
-                        trackList.add(new Track(item.getString("title"), item.getString("artwork_url"),
+                        fetched.add(new Track(item.getString("title"), item.getString("artwork_url"),
                                 item.getString("stream_url"), item.getJSONObject("user").getString("username"),
                                 String.valueOf(item.getLong("duration")), String.valueOf(item.getInt("likes_count"))));
                     }
@@ -220,6 +224,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            trackList.addAll(fetched);
             trackAdapter.notifyDataSetChanged();
             mProgressDialog.dismiss();
         }

@@ -118,7 +118,7 @@ public class VideoListActivity extends AppCompatActivity {
         recView.setLayoutManager(mLayoutManager);
         recView.setItemAnimator(new DefaultItemAnimator());
         recView.setHasFixedSize(true);
-        // The adapter gets this same list object; FetchVideoData adds to it and onPostExecute
+        // The adapter gets this same list object; FetchVideoData's onPostExecute adds to it and
         // refreshes the adapter.
         vidList = new ArrayList<>();
         vidAdapter = new VideoAdapter(this, vidList);
@@ -170,6 +170,7 @@ public class VideoListActivity extends AppCompatActivity {
                 line = reader.readLine();
                 result = result + line;
             }
+            reader.close();
             try{
                 JSONObject obj = new JSONObject(result);
                 JSONArray items = obj.getJSONArray("items");
@@ -340,6 +341,7 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mProgressDialog.dismiss();
         // Uses the same active_vid test as onCreate, so only the banner that was actually created
         // is destroyed.
         if (active_vid.equals("fb")){
@@ -357,6 +359,8 @@ public class VideoListActivity extends AppCompatActivity {
 
         String data = "";
         String videotitletemp, videourltemp, videothumbtemp;
+        // Filled off the main thread; vidList takes it in onPostExecute.
+        List<Object> fetched = new ArrayList<>();
 
         Video video;
 
@@ -386,6 +390,7 @@ public class VideoListActivity extends AppCompatActivity {
                     line = reader.readLine();
                     data = data + line;
                 }
+                reader.close();
                 try{
                     JSONObject obj = new JSONObject(data);
                     JSONArray items = obj.getJSONArray("items");
@@ -400,7 +405,7 @@ public class VideoListActivity extends AppCompatActivity {
                                  loadStatistic(videourltemp);
                                 videothumbtemp = snippet.getJSONObject("thumbnails").getJSONObject("medium").getString("url");
                             video = new Video(videothumbtemp, videourltemp, videotitletemp, duration, views, likes);
-                            vidList.add(video);
+                            fetched.add(video);
                         }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -417,8 +422,9 @@ public class VideoListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the main thread after the worker finished all additions, so the adapter sees
-            // the complete list at once.
+            // Runs on the main thread after the worker finished, so the adapter sees the complete
+            // list at once.
+            vidList.addAll(fetched);
             vidAdapter.notifyDataSetChanged();
             mProgressDialog.dismiss();
 

@@ -5,18 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
@@ -52,6 +63,31 @@ public class VideoListActivityTest {
                 phone.back();
             }
             phone.back();
+        }
+    }
+
+    @Test
+    public void aLoadingListChangesOnlyWhenDoneAndLeavingItClosesItsDialog() throws Exception {
+        new Phone().launch().press("Accept");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Object[][] screens = {{MainActivity.class, R.id.trackList}, {VideoListActivity.class, R.id.recView}};
+        for (Object[] screen : screens) {
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById((int) screen[1])).getAdapter();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            background.remove(0).run();
+            assertEquals(0, adapter.getItemCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, adapter.getItemCount());
+            assertFalse(loading.isShowing());
+
+            ActivityController<? extends Activity> left = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup();
+            loading = ShadowDialog.getLatestDialog();
+            left.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
