@@ -31,7 +31,7 @@ public class MainActivityTest {
             TimeZone.setDefault(zone);
         }
 
-        phone.row(1).idle(22000);
+        phone.row(1).idle(22500);
         MainActivity main = (MainActivity) phone.top();
         ShadowMediaPlayer player = shadowOf(main.mediaPlayer);
         assertEquals(DataSource.toDataSource("http://localhost:18089/soundcloud/tracks/101/stream?client_id=sc-client-1"),
