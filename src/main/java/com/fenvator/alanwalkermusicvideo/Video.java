@@ -13,12 +13,12 @@ public class Video {
     private String vid_Title;
     private String vid_Duration;
     /**
-     * Counts are stored as int because they come from JSONObject.getInt.
+     * Views are a long, as view counts pass the int range; likes come from JSONObject.optInt.
      */
-    private int vid_View;
+    private long vid_View;
     private int vid_like;
 
-    public Video(String vid_Thumb, String vid_Url, String vid_Title, String vid_Duration, int vid_View, int vid_like ) {
+    public Video(String vid_Thumb, String vid_Url, String vid_Title, String vid_Duration, long vid_View, int vid_like ) {
         this.vid_Thumb = vid_Thumb;
         this.vid_Url = vid_Url;
         this.vid_Title = vid_Title;
@@ -55,11 +55,11 @@ public class Video {
 
     public void setVid_Duration(String vid_Duration) { this.vid_Duration = vid_Duration; }
 
-    public int getVid_View() {
+    public long getVid_View() {
         return vid_View;
     }
 
-    public void setVid_View(int vid_View) {
+    public void setVid_View(long vid_View) {
         this.vid_View = vid_View;
     }
 

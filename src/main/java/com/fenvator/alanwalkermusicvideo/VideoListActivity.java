@@ -73,7 +73,7 @@ public class VideoListActivity extends AppCompatActivity {
     static String yt_key;
     RelativeLayout banner;
 
-    int views,likes;String duration;
+    long views;int likes;String duration;
 
 
 
@@ -157,6 +157,8 @@ public class VideoListActivity extends AppCompatActivity {
 
     //FUNGSI PENGAMBILAN JUMLAH KESUKAAN & PENONTONAN PER VID
     private void loadStatistic( String id){
+        // A failed request or a missing figure must not leave the previous video's figures.
+        views = 0; likes = 0; duration = "PT0S";
         try {
             // %2C is an encoded comma, so both statistics and contentDetails come back in one
             // call.
@@ -179,8 +181,9 @@ public class VideoListActivity extends AppCompatActivity {
                 for (int i=0; i<items.length();i++){
                     JSONObject itemObj = items.getJSONObject(i);
                     JSONObject statistic = itemObj.getJSONObject("statistics");
-                    this.views = statistic.getInt("viewCount");
-                    this.likes = statistic.getInt("likeCount");
+                    this.views = statistic.getLong("viewCount");
+                    // Absent when the owner hides the likes.
+                    this.likes = statistic.optInt("likeCount");
                     this.duration = items.getJSONObject(i).getJSONObject("contentDetails").getString("duration");
                 }
             }catch (JSONException e){

@@ -41,8 +41,8 @@ public class VideoListActivityTest {
         Phone phone = videoList();
         assertTrue(phone.screen(), phone.screen().startsWith("VideoListActivity\n"
                 + "row 1: Faded Lights (Official Video) | 1.2M | 45.2k | 04:13\n"
-                + "row 2: Ocean Run (Live Session) | 987 | 12 | 01:02:05\n"
-                + "row 3: Short Intro | 987.7M | 1.5M | 00:45\n"));
+                + "row 2: Ocean Run (Live Session) | 987 | 0 | 01:02:05\n"
+                + "row 3: Short Intro | 4.3B | 1.5M | 00:45\n"));
         assertTrue(Arrays.asList("yt-key-1", "yt-key-2", "yt-key-3", "yt-key-4").contains(VideoListActivity.yt_key));
 
         phone.row(2);
