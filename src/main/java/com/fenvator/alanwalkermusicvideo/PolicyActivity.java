@@ -19,14 +19,14 @@ public class PolicyActivity extends AppCompatActivity {
         setContentView(R.layout.policyfirst);
 
         TextView title = findViewById(R.id.title);
-        TextView texx = findViewById(R.id.textPrivacy);
+        TextView textPrivacy = findViewById(R.id.textPrivacy);
         title.setText("Privacy Policy");
         try {
             InputStream is = getAssets().open("privacy.txt");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
-            texx.setText(new String(buffer));
+            textPrivacy.setText(new String(buffer));
         } catch (IOException e) {
             e.printStackTrace();
         }

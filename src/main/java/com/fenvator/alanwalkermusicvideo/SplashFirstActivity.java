@@ -82,7 +82,7 @@ public class SplashFirstActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     com.facebook.ads.InterstitialAd interstitialFb;
     SharedPreference sharedPreference;
-    String karedok;
+    String configUrl;
 
 
     @Override
@@ -104,14 +104,14 @@ public class SplashFirstActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        imageView = (ImageView) findViewById(R.id.img_splash);
-        text = (TextView) findViewById(R.id.texxt);
+        imageView = findViewById(R.id.img_splash);
+        text = findViewById(R.id.texxt);
         progressBar = findViewById(R.id.progress_splash);
         progressBar.setVisibility(View.INVISIBLE);
         anim = AnimationUtils.loadAnimation(this, R.anim.fade_zoom_in);
         sharedPreference = new SharedPreference(this);
         // URL of the JSON config fetched by GetData.
-        karedok = getResources().getString(R.string.karedok);
+        configUrl = getResources().getString(R.string.karedok);
         PACKAGE_NAME = getApplicationContext().getPackageName();
 
         imageView.startAnimation(anim);
@@ -130,11 +130,11 @@ public class SplashFirstActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 // "FIRST" means the policy has not been accepted yet. Accepting it in showpolicy
-                // stores "NO", so later launches go straight to hirupkeunAppna.
+                // stores "NO", so later launches go straight to runApp.
                 if (sharedPreference.getApp_runFirst().equals("FIRST")) {
                     showpolicy();
                 } else {
-                    hirupkeunAppna();
+                    runApp();
                 }
 
             }
@@ -152,7 +152,7 @@ public class SplashFirstActivity extends AppCompatActivity {
      * non-null value shows MoveApps, and null shows WarningBox. Without an active network the
      * download is never started.
      */
-    public void hirupkeunAppna() {
+    public void runApp() {
 
         if (CheckConnection()) {
             // GetData routes in onPostExecute, once the download has finished.
@@ -175,7 +175,7 @@ public class SplashFirstActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(karedok);
+                URL url = new URL(configUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -472,21 +472,19 @@ public class SplashFirstActivity extends AppCompatActivity {
     private void showpolicy() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = LayoutInflater.from(this);
-        @SuppressLint("InflateParams") View dialogPolicyYeah = inflater.inflate(R.layout.policyfirst, null);
-        TextView title = dialogPolicyYeah.findViewById(R.id.title);
-        TextView texx = dialogPolicyYeah.findViewById(R.id.textPrivacy);
+        @SuppressLint("InflateParams") View policyView = inflater.inflate(R.layout.policyfirst, null);
+        TextView title = policyView.findViewById(R.id.title);
+        TextView textPrivacy = policyView.findViewById(R.id.textPrivacy);
         title.setText("Privacy Policy");
         try {
             InputStream is = getAssets().open("privacy.txt");
             // The whole asset is read in one call, sized by available().
-            int size = is.available();
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
 
-            String text = new String(buffer);
-            texx.setText(text);
-        } catch (java.io.IOException e) {
+            textPrivacy.setText(new String(buffer));
+        } catch (IOException e) {
             return;
         }
         alertDialog.setIcon(R.mipmap.ic_launcher);
@@ -495,7 +493,7 @@ public class SplashFirstActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Once the flag is stored, warningpolicy no longer warns.
                         sharedPreference.setApp_runFirst("NO");
-                        hirupkeunAppna();
+                        runApp();
                         dialog.dismiss();
                     }
                 });
@@ -508,7 +506,7 @@ public class SplashFirstActivity extends AppCompatActivity {
                     }
                 });
 
-        alertDialog.setView(dialogPolicyYeah);
+        alertDialog.setView(policyView);
         alertDialog.show();
         // This fires when the dialog is cancelled without pressing a button; Decline warns itself.
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
