@@ -17,11 +17,11 @@ import java.util.List;
 public class VideoAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder> {
 
     Context context;
-    List<Object> mRecView;
+    List<Object> vidList;
 
-    public VideoAdapter(Context context, List<Object> mRecView){
+    public VideoAdapter(Context context, List<Object> vidList){
         this.context = context;
-        this.mRecView = mRecView;
+        this.vidList = vidList;
     }
 
     /**
@@ -129,9 +129,9 @@ public class VideoAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder mHolder = (ViewHolder)holder;
-        // Every element of mRecView must be a Video; the list is typed Object, so any other type
+        // Every element of vidList must be a Video; the list is typed Object, so any other type
         // fails this cast.
-        Video mVid = (Video) mRecView.get(position);
+        Video mVid = (Video) vidList.get(position);
 
         Glide.with(context).load(mVid.getVid_Thumb())
                 .asBitmap().into(mHolder.videoImage);//LOAD GAMBAR THUMBNAIL
@@ -146,7 +146,7 @@ public class VideoAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder>
     public int getItemCount() {
         // Counts the shared list that FetchVideoData fills, so it reads 0 until onPostExecute
         // notifies.
-        return mRecView.size();
+        return vidList.size();
     }
 
     /**

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class VideoListActivity extends AppCompatActivity {
 
-    String tempeorek,vidUrl;
+    String ytApi,vidUrl;
 
     RecyclerView recView;
     VideoAdapter vidAdapter;
@@ -83,10 +83,10 @@ public class VideoListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
 
-        tempeorek = getResources().getString(R.string.tempeorek);
+        ytApi = getResources().getString(R.string.tempeorek);
         recView = findViewById(R.id.recView);
         banner = findViewById(R.id.bannerContainer);
-        String[] yt_kamus = new String[]{
+        String[] yt_keys = new String[]{
                 String.valueOf(SplashFirstActivity.yt_key1),
                 String.valueOf(SplashFirstActivity.yt_key2),
                 String.valueOf(SplashFirstActivity.yt_key3),
@@ -96,7 +96,7 @@ public class VideoListActivity extends AppCompatActivity {
         };
 
         // Math.random()*4 gives indices 0 to 3, so the key is always one of yt_key1 to yt_key4.
-        yt_key = yt_kamus[(int)(Math.random()*4)];
+        yt_key = yt_keys[(int)(Math.random()*4)];
 
         LoadInterAds(); //MEMANGGIL FUNGSI LODING IKLAN INTERNAL
 
@@ -162,7 +162,7 @@ public class VideoListActivity extends AppCompatActivity {
         try {
             // %2C is an encoded comma, so both statistics and contentDetails come back in one
             // call.
-            URL url = new URL(tempeorek + "videos?part=statistics%2CcontentDetails&id="+ id +"&key="+ yt_key);
+            URL url = new URL(ytApi + "videos?part=statistics%2CcontentDetails&id="+ id +"&key="+ yt_key);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             InputStream in = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -320,11 +320,10 @@ public class VideoListActivity extends AppCompatActivity {
             startActivity(new Intent(VideoListActivity.this, PolicyActivity.class));
         }else if (mItem ==  R.id.menu_share){
             Intent share = new Intent(Intent.ACTION_SEND);
-            String vName = getPackageName();
             share.setType("text/plain");
             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             share.putExtra(Intent.EXTRA_SUBJECT, "Download and enjoy this good application");
-            share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + vName);
+            share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(share, "Share and invite your friends to View this Apps !!"));
         }else if (mItem ==  R.id.menu_rate){
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -384,7 +383,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                 // A single request with maxResults=50 and no page token, so at most 50 playlist
                 // items are listed.
-                URL url = new URL( tempeorek + "playlistItems?part=snippet&playlistId=" + yt_list +"&key="+ yt_key +"&maxResults=50");
+                URL url = new URL( ytApi + "playlistItems?part=snippet&playlistId=" + yt_list +"&key="+ yt_key +"&maxResults=50");
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 InputStream in = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
