@@ -30,9 +30,9 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<Object> listTrack;
     private AdapterView.OnItemClickListener thisOnItemClickListener;
 
-    public TrackAdapter(Context context, List<Object> eventList) {
+    public TrackAdapter(Context context, List<Object> trackList) {
         this.thisContext = context;
-        this.listTrack = eventList;
+        this.listTrack = trackList;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
@@ -53,31 +53,28 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         TrackAdapter.ViewHolder thisHolder = (TrackAdapter.ViewHolder) holder;
-        Track thisTask = (Track) listTrack.get(position);
+        Track track = (Track) listTrack.get(position);
 
-        thisHolder.song_title.setText(thisTask.getSongTitle());
-        thisHolder.song_username.setText(thisTask.getSongUsername());
+        thisHolder.song_title.setText(track.getSongTitle());
+        thisHolder.song_username.setText(track.getSongUsername());
         // Reads the static config from SplashFirstActivity; it must already be loaded. "y" loads
         // the track's thumbnail and any other value shows the bundled icon.
         if (SplashFirstActivity.music_image.equals("y")){
-            Glide.with(thisContext).load(thisTask.getSongThumbnail()).error(R.drawable.icon).into(thisHolder.song_image);
+            Glide.with(thisContext).load(track.getSongThumbnail()).error(R.drawable.icon).into(thisHolder.song_image);
         } else {
             Glide.with(thisContext).load(R.drawable.icon).error(R.drawable.icon).into(thisHolder.song_image);
         }
 
         // Duration is in milliseconds and only minutes and seconds are shown. For example, 215000
         // gives "03:35".
-        long duration = Long.parseLong(thisTask.getSongDuration());
-        String query = "mm:ss";
-        SimpleDateFormat dateFormat = new SimpleDateFormat(query);
+        long duration = Long.parseLong(track.getSongDuration());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         // A length, not a wall-clock time: no time zone offset is added.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(duration);
-        String dateString = dateFormat.format(date);
 
-        thisHolder.song_duration.setText(dateString);
+        thisHolder.song_duration.setText(dateFormat.format(new Date(duration)));
 
-        thisHolder.song_like.setText(formatValue(Integer.parseInt(thisTask.getSongLike())));
+        thisHolder.song_like.setText(formatValue(Integer.parseInt(track.getSongLike())));
     }
 
     @Override
@@ -128,8 +125,8 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("#0.#");
             double pow = Math.pow(10, (i * 3));
-            double tidleValue = numValue / pow;
-            return decimalFormat.format(tidleValue) + suffix[i];
+            double scaledValue = numValue / pow;
+            return decimalFormat.format(scaledValue) + suffix[i];
         }
     }
 }
