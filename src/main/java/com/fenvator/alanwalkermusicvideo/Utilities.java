@@ -44,11 +44,11 @@ public class Utilities {
         // Infinity and becomes Integer.MAX_VALUE.
         Double percentage;
 
-        long currentMs = (int) (currentDuration / 1000);
-        long totalMs = (int) (totalDuration / 1000);
+        long currentSeconds = (int) (currentDuration / 1000);
+        long totalSeconds = (int) (totalDuration / 1000);
 
         // Calculate percentage
-        double perct = (double) currentMs / (double) totalMs;
+        double perct = (double) currentSeconds / totalSeconds;
         percentage = perct * 100;
 
         // return percentage
@@ -61,7 +61,7 @@ public class Utilities {
         // gives 107.5, truncates to 107 and returns 107000.
         int currentDuration = 0;
         totalDuration = totalDuration / 1000;
-        double db = (double) progress / (double) 100;
+        double db = (double) progress / 100;
         currentDuration = (int) (db * totalDuration);
 
         // return current duration in milliseconds

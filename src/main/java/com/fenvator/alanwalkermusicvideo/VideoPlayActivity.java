@@ -38,10 +38,9 @@ public class VideoPlayActivity extends YouTubeFailureRecoveryActivity {
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        // b is the wasRestored flag; a restored player keeps its own state, so the video is only
-        // loaded on a fresh start.
-        if (!b){
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        // A restored player keeps its own state, so the video is only loaded on a fresh start.
+        if (!wasRestored){
             player = youTubePlayer;
             player.loadVideo(vidUrl);
             player.play();
